@@ -40,6 +40,7 @@ public Deathstar() {
 public void reset() {
  complete=false;
  firedelay=0;
+ shots.reset();
  for (int n=0;n<active.length;n++) {
   active[n]=true;
   // Pieces start anywhere 32 pixels clear of the field edge: x in 32..1247, y in 32..927.

@@ -52,6 +52,7 @@ public class Player {
 		diamonds = 0;
 		inv = 0;
 		set_dir();
+		shots.reset();
 		score = 300; // SCORE HERE
 	}
 
