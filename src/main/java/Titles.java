@@ -24,12 +24,12 @@ public class Titles {
 
  void over(Graphics g,int reason) {
   draw(g,new String[] {"GAME OVER",
-   reason==0 ? "Your time ran out" : "Your ship was destroyed","",
+   reason==0 ? "Your time ran out" : "Your ship was destroyed","","",
    hiscore ? hi_txt : "","",key_txt});
  }
 
  void welldone(Graphics g) {
-  draw(g,new String[] {"WELL DONE!","The Deathstar is destroyed","",
+  draw(g,new String[] {"WELL DONE!","The Deathstar is destroyed","","",
    hiscore ? hi_txt : "","",key_txt});
  }
 
