@@ -11,6 +11,8 @@ public class Titles {
 
  final String hi_txt="NEW HIGH SCORE!";
  final String key_txt="Press SPACE";
+ final Font bigFont=new Font("Arial",Font.BOLD,32);
+ final Font smlFont=new Font("Arial",Font.PLAIN,18);
 
  void welcome(Graphics g,int hiscore) {
   draw(g,new String[] {Menastar.title+" "+Menastar.version,Menastar.url,"",
@@ -35,11 +37,9 @@ public class Titles {
 
  // Each line centred as draw_hud() does, the first one large and in yellow
  private void draw(Graphics g,String[] txt) {
-  Font big=new Font("Arial",Font.BOLD,32);
-  Font sml=new Font("Arial",Font.PLAIN,18);
   int t=(Menastar.sheight-txt.length*24)/2;
   for(int n=0;n<txt.length;n++) {
-   Font f=n==0 ? big : sml;
+   Font f=n==0 ? bigFont : smlFont;
    FontMetrics fmetric=g.getFontMetrics(f);
    g.setFont(f);
    g.setColor(n==0 ? Color.yellow : Color.cyan);
