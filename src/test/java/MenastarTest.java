@@ -36,12 +36,11 @@ class MenastarTest {
    Thread.sleep(50);
   }
   assertNotNull(frame,"no visible Menastar frame");
-  game=(Menastar)frame.getContentPane();
+  game=assertInstanceOf(Menastar.class,frame.getContentPane());
  }
 
  @Test @Order(1)
  void starts() {
-  assertInstanceOf(Menastar.class,frame.getContentPane());
   assertEquals(new Dimension(640,480),game.getSize());
   assertEquals(Menastar.State.WELCOME,Menastar.gamestate);
  }
