@@ -47,6 +47,8 @@ public class Player {
 		yd = 0;
 		mx = 0;
 		my = 0;
+		bx = 0;
+		by = 0;
 		direction = 0;
 		lives = 3;
 		diamonds = 0;
@@ -93,8 +95,8 @@ public class Player {
 		else
 			my += yd * 2;
 
-		// update position within map
-		if (xd != 0) {
+		// update position within map, on each axis whose step was taken
+		if (xd != 0 && mx + x == nx) {
 			bx += xd * 2;
 			// bx/by move in steps of 2 and wrap within 0..14, e.g. 14+2 -> 0 and 0-2 -> 14.
 			if (bx > 14)
@@ -102,7 +104,7 @@ public class Player {
 			if (bx < 0)
 				bx = 14;
 		}
-		if (yd != 0) {
+		if (yd != 0 && my + y == ny) {
 			by += yd * 2;
 			if (by > 14)
 				by = 0;

@@ -117,6 +117,11 @@ class MenastarTest {
   // y stops at the top edge's 16-pixel margin; the frame that stops it still moves x
   assertEquals(0,p.speed);
   assertEquals(new Point(14-Player.y,16-Player.y),new Point(p.mx,p.my));
+  // the tile offset keeps step with the map position, also on the axis the edge stopped,
+  // and starts again with it in a new game
+  assertEquals(new Point(Math.floorMod(p.mx,16),Math.floorMod(p.my,16)),new Point(p.bx,p.by));
+  begin();
+  assertEquals(new Point(0,0),new Point(p.bx,p.by));
  }
 
  @Test
