@@ -149,7 +149,7 @@ public void paint(Graphics g) {
     if(diamond[n].x!=-1) {
   	 g.drawImage(sprite[1],diamond[n].x-myplayer.mx,diamond[n].y-myplayer.my,null); 
      // Get any diamonds that have been hit?
- 	 if (myplayer.got_diamond(diamond[n].x+8,+diamond[n].y+8)==true) diamond[n].x=-1;
+ 	 if (myplayer.got_diamond(diamond[n].x+8,diamond[n].y+8)==true) diamond[n].x=-1;
 	}
      
    // Draw the playable ship
