@@ -210,7 +210,7 @@ public void paint(Graphics g) {
    sct++;
    // One tick per 61 frames, roughly a second. Score doubles as time left, and reaching 0 ends the
    // game with reason 0.
-   if (sct>60) {
+   if (sct>fps) {
 	sct=0;
 	if (myplayer.score>0) myplayer.score--;
 	if (myplayer.score<=0) {reason=0;setstate(State.OVER); return;} 
@@ -247,7 +247,7 @@ void draw_hud(Graphics g) {
  // Horizontal text
  int t=(200-fmetric.stringWidth(hud_text[0]))/2;
  g.drawString(hud_text[0],t,18);
- t=(640-fmetric.stringWidth(hud_text[1]))/2;
+ t=(swidth-fmetric.stringWidth(hud_text[1]))/2;
  g.drawString(hud_text[1],t,18);
  t=(200-fmetric.stringWidth(hud_text[2]))/2;
  g.drawString(hud_text[2],440+t,18);
@@ -257,7 +257,7 @@ void draw_hud(Graphics g) {
  hud_value[2]=String.valueOf(myplayer.diamonds);
   
  g.setColor(Color.yellow); 
- t=(640-fmetric.stringWidth(hud_value[1]))/2;
+ t=(swidth-fmetric.stringWidth(hud_value[1]))/2;
  g.drawString(hud_value[1],t,36);   
  t=(200-fmetric.stringWidth(hud_value[2]))/2;
  g.drawString(hud_value[2],440+t,36);
@@ -265,7 +265,7 @@ void draw_hud(Graphics g) {
  // If out of torpedoes, get more diamonds
  if(myplayer.diamonds==0) {
   g.setColor(Color.red);
-  g.drawString(dia_txt,(640-fmetric.stringWidth(dia_txt))>>1,54);
+  g.drawString(dia_txt,(swidth-fmetric.stringWidth(dia_txt))>>1,54);
  }
 
  // Draw player lives (shields)
