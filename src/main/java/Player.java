@@ -83,14 +83,14 @@ public class Player {
 	public void move() {
 
 		// World position is map offset plus the fixed screen spot. A step that would leave the
-		// 1280x960 map (80*16 by 80*12) stops that axis and zeroes speed.
+		// 1280x960 map stops that axis and zeroes speed.
 		int nx = mx + xd * 2 + x;
 		int ny = my + yd * 2 + y;
-		if (nx - 16 < 0 || nx + (16 * 2) > 80 * 16)
+		if (nx - 16 < 0 || nx + (16 * 2) > swidth * 2)
 			speed = 0;
 		else
 			mx += xd * 2;
-		if (ny - 16 < 0 || ny + (16 * 2) > 80 * 12)
+		if (ny - 16 < 0 || ny + (16 * 2) > sheight * 2)
 			speed = 0;
 		else
 			my += yd * 2;

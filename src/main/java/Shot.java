@@ -53,9 +53,9 @@ class Shot {
 				// is outside the 1280x960 map.
 				x[n] += xdir[n] * 2;
 				y[n] += ydir[n] * 2;
-				if (x[n] < 0 || x[n] > 80 * 16)
+				if (x[n] < 0 || x[n] > Menastar.swidth * 2)
 					active[n] = false;
-				if (y[n] < 0 || y[n] > 80 * 12)
+				if (y[n] < 0 || y[n] > Menastar.sheight * 2)
 					active[n] = false;
 			} // end if active
 		}
